@@ -17,6 +17,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
+import com.torlemex.khatriman.autocallreply.CallInfoData;
+
 import java.util.List;
 
 /**

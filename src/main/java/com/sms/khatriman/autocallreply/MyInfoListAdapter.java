@@ -11,6 +11,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torlemex.khatriman.autocallreply.CallInfoData;
+
 import java.util.List;
 
 /**

@@ -140,10 +140,12 @@ public class Home_Fragment extends Fragment{
         }
 
         // Picking a preset both makes it the message to send and copies it into the field. The
-        // other two are cleared here by hand so only one stays checked.
+        // other two are cleared here by hand so only one stays checked. Un-checking a preset,
+        // which Set also does, leaves the message as it is.
         rb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
                 rb2.setChecked(false);
                 rb3.setChecked(false);
                 msgToSend=rb1.getText().toString();
@@ -153,6 +155,7 @@ public class Home_Fragment extends Fragment{
         rb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
                 rb1.setChecked(false);
                 rb3.setChecked(false);
                 msgToSend=rb2.getText().toString();
@@ -162,6 +165,7 @@ public class Home_Fragment extends Fragment{
         rb3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
                 rb1.setChecked(false);
                 rb2.setChecked(false);
                 msgToSend=rb3.getText().toString();
@@ -595,8 +599,8 @@ public class Home_Fragment extends Fragment{
     private void requestPermission() {
         if ((ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)) {
-            // The cast requires the fragment to be hosted by an Activity.
-            ActivityCompat.requestPermissions((Activity)getContext(),
+            // Asked through the fragment, so the answer reaches onRequestPermissionsResult below.
+            requestPermissions(
                     new String[]{Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.CALL_PHONE,
                             Manifest.permission.READ_PHONE_NUMBERS,

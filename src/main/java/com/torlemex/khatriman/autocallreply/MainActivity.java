@@ -122,6 +122,13 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
+        cancelNav.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog2.dismiss();
+            }
+        });
+
         ///////////////// save information in dialog and saved it in sharedPreferences and set in nav_header /////////
         saveNav.setOnClickListener(new View.OnClickListener() {
             @Override

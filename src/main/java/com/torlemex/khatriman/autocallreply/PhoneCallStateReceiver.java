@@ -186,11 +186,11 @@ public class PhoneCallStateReceiver extends BroadcastReceiver {
                     else{
 
                         // Once the timer has expired, the first ringing call clears the flag and
-                        // silences the ringer, so later calls get no reply.
+                        // sets the ringer back to normal, so later calls get no reply.
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putBoolean("Start_Mode",false);
                         editor.commit();
-                        myAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                        myAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
                     }
 
