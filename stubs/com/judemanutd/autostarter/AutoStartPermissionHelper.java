@@ -28,9 +28,10 @@ public class AutoStartPermissionHelper {
     /** Opens this maker's auto-start screen; false when the maker has none that resolves. */
     public boolean getAutoStartPermission(Context context) {
         for (String[] screen : SCREENS) {
+            if (!screen[0].equalsIgnoreCase(Build.MANUFACTURER)) continue;
             Intent intent = new Intent().setComponent(new ComponentName(screen[1], screen[2]))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (screen[0].equalsIgnoreCase(Build.MANUFACTURER) && !context.getPackageManager()
+            if (!context.getPackageManager()
                     .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
                 context.startActivity(intent);
                 return true;
