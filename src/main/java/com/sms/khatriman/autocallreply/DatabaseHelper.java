@@ -90,7 +90,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 new String[]{String.valueOf(id)}, null, null, null, null);
         if (cursor != null)
             cursor.moveToFirst();
-        CallInfoData callInfoData = new CallInfoData(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3));
+        // Column 0 is the id; columns 1 to 4 follow the constructor's order.
+        CallInfoData callInfoData = new CallInfoData(cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4));
+        callInfoData.setId(cursor.getInt(0));
+        cursor.close();
 
         return callInfoData;
     }
@@ -119,6 +122,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 callList.add(callInfo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return contact list
         return callList;
@@ -184,6 +188,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
         SavedMessagesData savedMessages = new SavedMessagesData(cursor.getInt(0), cursor.getString(1));
+        cursor.close();
         return savedMessages;
     }
     /**
@@ -207,6 +212,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 smsList.add(savedMessages);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return smsList;
     }

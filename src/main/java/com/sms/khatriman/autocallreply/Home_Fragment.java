@@ -140,10 +140,12 @@ public class Home_Fragment extends Fragment {
 
 
         // Each listener unchecks the other two by hand, so only one preset stays checked. The
-        // preset text becomes the message and fills the edit box.
+        // preset text becomes the message and fills the edit box; un-checking leaves both as
+        // they are.
         rb1.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
                 rb2.setChecked(false);
                 rb3.setChecked(false);
                 msgToSend = rb1.getText().toString();
@@ -154,6 +156,7 @@ public class Home_Fragment extends Fragment {
         rb2.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
                 rb1.setChecked(false);
                 rb3.setChecked(false);
                 msgToSend = rb2.getText().toString();
@@ -163,6 +166,7 @@ public class Home_Fragment extends Fragment {
         rb3.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
                 rb1.setChecked(false);
                 rb2.setChecked(false);
                 msgToSend = rb3.getText().toString();
@@ -398,7 +402,7 @@ public class Home_Fragment extends Fragment {
                                 public void onClick(View v) {
                                     // The duration is in milliseconds. For example, 1 h 30 min
                                     // gives 3,600,000 + 1,800,000 = 5,400,000.
-                                    totalTime = (long) (hourOfDay * 3600 * 1000) + (minute * 60000);
+                                    totalTime = (hourOfDay * 3600L * 1000) + (minute * 60000L);
                                     editor.putLong("Timer", totalTime);
                                     editor.commit();
                                     Log.i("TotalTime", String.valueOf(totalTime));
@@ -604,8 +608,8 @@ public class Home_Fragment extends Fragment {
 
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
-            // The fragment's context must be an Activity for this cast.
-            ActivityCompat.requestPermissions((Activity) getContext(), new String[]{
+            // Asked through the fragment, so the answer reaches onRequestPermissionsResult below.
+            requestPermissions(new String[]{
                             Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
                             Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_CALL_LOG,
                             Manifest.permission.SEND_SMS},
@@ -639,7 +643,8 @@ public class Home_Fragment extends Fragment {
     @Override
     public void onDestroy() {
         // Clearing CopiedMessage here means the next view starts with an empty message box unless
-        // it is set again.
+        // it is set again. A running countdown is cancelled; the next view resumes it.
+        if (count != null) count.cancel();
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("CopiedMessage", "");
         editor.commit();

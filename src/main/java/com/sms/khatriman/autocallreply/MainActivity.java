@@ -128,6 +128,12 @@ public class MainActivity extends AppCompatActivity
 
             }
         });
+        cancelNav.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog2.dismiss();
+            }
+        });
         saveNav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,8 +155,9 @@ public class MainActivity extends AppCompatActivity
                     edit.putString("Navigation_header_email", email);
                     // commit writes at once and blocks until the preferences are stored.
                     edit.commit();
+                    // Only a valid save closes the dialog, so an error stays in view.
+                    dialog2.dismiss();
                 }
-                dialog2.dismiss();
             }
         });
 

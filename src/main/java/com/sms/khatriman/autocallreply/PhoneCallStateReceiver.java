@@ -108,11 +108,12 @@ public class PhoneCallStateReceiver extends BroadcastReceiver {
 
                 /////////////// Cuurent Date get ////
                 calendar = Calendar.getInstance();
-                // The '.' in the pattern separates date from time, so the split gives parts[0] =
-                // date and parts[1] = time such as "9:05 PM".
-                dateFormat = new SimpleDateFormat("dd/MMM/yyyy.h:mm a");
+                // The '|' in the pattern separates date from time, so the split gives parts[0] =
+                // date and parts[1] = time such as "9:05 PM". Unlike a '.', no month name or AM/PM
+                // marker holds a '|'.
+                dateFormat = new SimpleDateFormat("dd/MMM/yyyy|h:mm a");
                 date = dateFormat.format(calendar.getTime());
-                String[] parts = date.split("[.]", 0);
+                String[] parts = date.split("[|]", 0);
                 /////////////// Cuurent Date get End////
 
                 Log.i("FlagStateAtPhoneCall", String.valueOf(startMode));
@@ -151,12 +152,12 @@ public class PhoneCallStateReceiver extends BroadcastReceiver {
                         }
                     }
                     else {
-                        // The timer has run out, so the mode is turned off; later calls skip the
-                        // reply path until it is enabled again.
+                        // The timer has run out, so the mode is turned off and the ringer is
+                        // normal again; later calls skip the reply path until it is enabled again.
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putBoolean("Start_Mode", false);
                         editor.commit();
-                        myAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                        myAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                     }
 
                 }

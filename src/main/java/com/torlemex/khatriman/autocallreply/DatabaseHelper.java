@@ -113,10 +113,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
 
-        // Passes columns 0 to 3 (id, phone_number, message, call_time); call_date is not passed.
-        // If no row matches, moveToFirst leaves the cursor before the first row, and getString
-        // throws CursorIndexOutOfBoundsException.
-        CallInfoData contact = new CallInfoData(cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3));
+        // Column 0 is the id; columns 1 to 4 follow the constructor's order. If no row matches,
+        // moveToFirst leaves the cursor before the first row, and getString throws
+        // CursorIndexOutOfBoundsException.
+        CallInfoData contact = new CallInfoData(cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4));
+        contact.setId(cursor.getInt(0));
+        cursor.close();
 
         return contact;
     }
@@ -148,6 +150,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return contact list
         return contactList;
@@ -219,6 +222,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // As in getContact, an id with no row makes the cursor empty, so getInt throws.
         SavedMessagesData contact = new SavedMessagesData(cursor.getInt(0), cursor.getString(1));
+        cursor.close();
 
         return contact;
     }
@@ -244,6 +248,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 msgList.add(msgArray);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return message list
         return msgList;

@@ -401,8 +401,8 @@ public class Home_Fragment extends Fragment{
                                 public void onClick(View v) {
                                     // Duration in milliseconds, for example 1 h 30 min gives
                                     // 3,600,000 + 1,800,000 = 5,400,000.
-                                    int hr_totalTime = hourOfDay * 1000 * 60 * 60;
-                                    int min_totalTime = minute * 1000 * 60;
+                                    long hr_totalTime = hourOfDay * 1000L * 60 * 60;
+                                    long min_totalTime = minute * 1000L * 60;
                                     totalTime = hr_totalTime + min_totalTime;
                                     editor.putLong("Timer", totalTime);
                                     editor.commit();
@@ -631,7 +631,8 @@ public class Home_Fragment extends Fragment{
     @Override
     public void onDestroy() {
         // Clears the copied message so the next instance of this screen starts with an empty
-        // field.
+        // field. A running countdown is cancelled; the next Home resumes it from MyPrefs.
+        if (count != null) count.cancel();
         SharedPreferences.Editor editor=preferences.edit();
         editor.putString("CopiedMessage","");
         editor.commit();

@@ -151,10 +151,9 @@ public class MainActivity extends AppCompatActivity
                     editor.putString("Navigation_header_email", emailNavStr);
                     // commit writes synchronously on the main thread before returning.
                     editor.commit();
-
+                    // Only a valid save closes the dialog, so an error stays in view.
+                    dialog2.dismiss();
                 }
-                // Runs on every save press, whether or not validation passed.
-                dialog2.dismiss();
 
             }
         });

@@ -128,15 +128,15 @@ public class PhoneCallStateReceiver extends BroadcastReceiver {
                 calendar = Calendar.getInstance();
 
 
-                // The literal dot joins the date and time so the split below can separate them
-                // again.
-                dateFormat = new SimpleDateFormat("dd/MMM/yyyy" + "." + "h:mm a");
+                // The literal bar joins the date and time so the split below can separate them
+                // again; a bar, unlike a dot, is in no month name or AM/PM marker.
+                dateFormat = new SimpleDateFormat("dd/MMM/yyyy" + "|" + "h:mm a");
 
                 date=dateFormat.format(calendar.getTime());
 
-                // Inside a character class the dot is literal. Index 0 holds the day/month/year
+                // Inside a character class the bar is literal. Index 0 holds the day/month/year
                 // part and index 1 holds the hour:minute AM/PM part.
-                String[] arrayOfString = date.split("[.]", 0); //dot represents , to separate
+                String[] arrayOfString = date.split("[|]", 0); //bar represents , to separate
 
                 Log.i("FlagStateAtPhoneCall", String.valueOf(flageAtPhoneCall));
 

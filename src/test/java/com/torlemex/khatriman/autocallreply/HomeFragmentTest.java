@@ -216,6 +216,31 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void countdownOfALeftHomeDoesNotEndALaterStart() {
+        allowDoNotDisturb();
+        View view = start();
+        view.findViewById(R.id.radioButton1).performClick();
+        view.findViewById(R.id.hr1_btn).performClick();
+        pressStartThenAlreadyAllowed(view);
+
+        // Help then Home: the new Home resumes the countdown; Stop, then a 2 h start.
+        activity.navigationView.getMenu().performIdentifierAction(R.id.nav_slideshow, 0);
+        activity.navigationView.getMenu().performIdentifierAction(R.id.nav_home, 0);
+        ShadowLooper.idleMainLooper();
+        view = activity.home_fragment.getView();
+        view.findViewById(R.id.start_btn).performClick();
+        view.findViewById(R.id.radioButton2).performClick();
+        view.findViewById(R.id.hr2_btn).performClick();
+        pressStartThenAlreadyAllowed(view);
+
+        ShadowLooper.idleMainLooper(61, TimeUnit.MINUTES);
+
+        assertTrue(prefs.getBoolean("Start_Mode", false));
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        assertEquals("Stop", text(view, R.id.start_btn));
+    }
+
+    @Test
     public void otherDialogButtonOpensTheMakersAutoStartScreen() {
         ComponentName screen = new ComponentName("com.miui.securitycenter",
                 "com.miui.permcenter.autostart.AutoStartManagementActivity");
