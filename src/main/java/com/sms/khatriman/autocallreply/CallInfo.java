@@ -65,10 +65,10 @@ public class CallInfo extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_call_info, container, false);
 
-        recyclerView = (RecyclerView)v.findViewById(R.id.call_info_recycle_view);
+        recyclerView = v.findViewById(R.id.call_info_recycle_view);
 
         //banner____________
-        banner_OfCallInfo = (AdView)v.findViewById(R.id.adView_OfCallInfo);
+        banner_OfCallInfo = v.findViewById(R.id.adView_OfCallInfo);
         MobileAds.initialize(getContext(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {

@@ -51,11 +51,11 @@ public class Help extends Fragment {
         View v = inflater.inflate(R.layout.fragment_help, container, false);
 
         //banner____________
-        banner_ofHelp = (AdView)v.findViewById(R.id.adView_ofHelp);
+        banner_ofHelp = v.findViewById(R.id.adView_ofHelp);
 
         // The view lookups must follow the inflate call, because the TextView and AdView live in
         // fragment_help.
-        toUseTV = (TextView)v.findViewById(R.id.to_use_tv);
+        toUseTV = v.findViewById(R.id.to_use_tv);
         toUseTV.setText("Auto Call Reply - automation app that help you to automatically reply with text / sms messages to INCOMING CALLS when you are busy, away, in a meeting, in school, on vacation, on leave, out of office. " +
                 "In addition, while you are driving, watching a movie, sleeping, or just when you would prefer not to be disturbed.\n\nDo you want to enjoy your holiday without getting disturbed all the time? Set easily automatic call replies messages on your cell phone for any occasion and don't be disturbed " +
                 "any more when you're busy or away. You can choose between an elaborated answer or simply a short message like \"text me later\".\n\nSince Google Play has restricted use of SMS, Calls etc permissions, " +

@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity
         });
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // The save button writes to this same preference file, and the header text is read from it
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity
         sharedPreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
         // Action toggle for navigation drawer click
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
@@ -88,14 +88,14 @@ public class MainActivity extends AppCompatActivity
 
         // Navigation drawer view
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         // The header views belong to header 0 of the NavigationView, not to the activity layout,
         // so they are looked up through it.
         View headerView = navigationView.getHeaderView(0);
 
-        nav_name = (TextView)headerView.findViewById(R.id.nav_header_name);
-        nav_email = (TextView)headerView.findViewById(R.id.nav_header_email);
-        nav_edit = (ImageView)headerView.findViewById(R.id.nav_header_edit);
+        nav_name = headerView.findViewById(R.id.nav_header_name);
+        nav_email = headerView.findViewById(R.id.nav_header_email);
+        nav_edit = headerView.findViewById(R.id.nav_header_edit);
 
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -108,11 +108,11 @@ public class MainActivity extends AppCompatActivity
         dialog2.setContentView(R.layout.change_nav_dialog);
         dialog2.setTitle("Change Navigation");
 
-        nameNav = (EditText)dialog2.findViewById(R.id.change_nav_name);
-        emailNav = (EditText)dialog2.findViewById(R.id.change_nav_email);
+        nameNav = dialog2.findViewById(R.id.change_nav_name);
+        emailNav = dialog2.findViewById(R.id.change_nav_email);
 
-        cancelNav = (Button)dialog2.findViewById(R.id.cancel_nav_dialog);
-        saveNav = (Button)dialog2.findViewById(R.id.saved_nav_btn);
+        cancelNav = dialog2.findViewById(R.id.cancel_nav_dialog);
+        saveNav = dialog2.findViewById(R.id.saved_nav_btn);
 
 
         // The defaults show until a name and email are saved. These keys must match the ones the
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         // The drawer closes after every item, including Share and re-selecting Home.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -71,7 +71,7 @@ public class SavedMessages extends Fragment {
         databaseHelper = new DatabaseHelper(getContext());
         List<SavedMessagesData> savedMessagesData = databaseHelper.getAllSavedMsg();
         recyclerView = view.findViewById(R.id.recyclerView);
-        banner_ofSavedMsg = (AdView) view.findViewById(R.id.adView_OfSavedMsg);
+        banner_ofSavedMsg = view.findViewById(R.id.adView_OfSavedMsg);
         MobileAds.initialize(getContext(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -79,7 +79,7 @@ public class SavedMessages extends Fragment {
         });
         AdRequest adRequest = new AdRequest.Builder().build();
         banner_ofSavedMsg.loadAd(adRequest);
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        fab = view.findViewById(R.id.fab);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override

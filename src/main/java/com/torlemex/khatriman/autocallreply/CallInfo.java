@@ -68,7 +68,7 @@ public class CallInfo extends Fragment {
         recyclerView = v.findViewById(R.id.call_info_recycle_view);
 
         //------------ Banner AD at bottom --------------//
-        banner_OfCallInfo = (AdView) v.findViewById(R.id.adView_OfCallInfo);
+        banner_OfCallInfo = v.findViewById(R.id.adView_OfCallInfo);
 
         // MainActivity also starts the ads SDK. The listener ignores the status, so the banner
         // request below does not wait for it.

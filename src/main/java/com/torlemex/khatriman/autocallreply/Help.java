@@ -56,7 +56,7 @@ public class Help extends Fragment {
         View view = inflater.inflate(R.layout.fragment_help, container, false);
 
         //------------ Banner AD at bottom --------------//
-        banner_ofHelp = (AdView) view.findViewById(R.id.adView_ofHelp);
+        banner_ofHelp = view.findViewById(R.id.adView_ofHelp);
         // to_use_tv must exist in fragment_help, or findViewById returns null and setText throws.
         toUseTV = view.findViewById(R.id.to_use_tv);
         toUseTV.setText("Auto Call Reply - automation app that help you to automatically reply with text / sms messages to INCOMING CALLS when you are busy, away, in a meeting, in school, on vacation, on leave, out of office. In addition, while you are driving, watching a movie, sleeping, or just when you would prefer not to be disturbed.\n" +

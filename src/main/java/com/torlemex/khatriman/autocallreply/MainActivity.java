@@ -74,21 +74,21 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         //-------------------------------- Toolbar --------------------------//
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ////
         sharedPreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         ////
 
         //-------------------------- getting Id of drawer and setting connection to toggle for changing button -------------------//
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         // syncState after adding the listener makes the toolbar icon match the drawer's current
         // open or closed state.
         toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         //-------------------------- For Navigation Drawer --------------------//
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         //----------------------- linking header view like here imageView or textView------//
         View headerView = navigationView.getHeaderView(0);
         nav_name = headerView.findViewById(R.id.nav_header_name);
@@ -104,10 +104,10 @@ public class MainActivity extends AppCompatActivity
         dialog2.setContentView(R.layout.change_nav_dialog);
         dialog2.setTitle("Change Navigation");
         ////////////inner view of dialog box/////////
-        nameNav = (EditText) dialog2.findViewById(R.id.change_nav_name);
-        emailNav = (EditText) dialog2.findViewById(R.id.change_nav_email);
-        cancelNav = (Button) dialog2.findViewById(R.id.cancel_nav_dialog);
-        saveNav = (Button) dialog2.findViewById(R.id.saved_nav_btn);
+        nameNav = dialog2.findViewById(R.id.change_nav_name);
+        emailNav = dialog2.findViewById(R.id.change_nav_email);
+        cancelNav = dialog2.findViewById(R.id.cancel_nav_dialog);
+        saveNav = dialog2.findViewById(R.id.saved_nav_btn);
 
         //////////////////////  getting data from sharedPreferences and set it on naviagtion header //////////////
         nav_name.setText(sharedPreferences.getString("Navigation_header_name", "Auto Call Reply"));
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawers = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawers = findViewById(R.id.drawer_layout);
 
         // When the drawer is open, a back press only closes it.
         if (drawers.isDrawerOpen(GravityCompat.START)) {
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         // The drawer closes after every item, share included.
-        DrawerLayout drawers = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawers = findViewById(R.id.drawer_layout);
         drawers.closeDrawer(GravityCompat.START);
         // Returning true marks the tapped item as selected in the drawer.
         return true;

@@ -77,11 +77,11 @@ public class MyInfoListAdapter extends RecyclerView.Adapter<MyInfoListAdapter.My
         ImageView cancle_call_log_btn;
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-           phone_number = (TextView) itemView.findViewById(R.id.phone_number_of_call_tv);
-           call_msg = (TextView) itemView.findViewById(R.id.msg_of_call_info_tv);
-           call_time = (TextView) itemView.findViewById(R.id.time_of_call_tv);
-           call_date = (TextView) itemView.findViewById(R.id.date_of_call_tv);
-           cancle_call_log_btn = (ImageView) itemView.findViewById(R.id.cancle_phone_log_btn);
+           phone_number = itemView.findViewById(R.id.phone_number_of_call_tv);
+           call_msg = itemView.findViewById(R.id.msg_of_call_info_tv);
+           call_time = itemView.findViewById(R.id.time_of_call_tv);
+           call_date = itemView.findViewById(R.id.date_of_call_tv);
+           cancle_call_log_btn = itemView.findViewById(R.id.cancle_phone_log_btn);
 
         }
     }

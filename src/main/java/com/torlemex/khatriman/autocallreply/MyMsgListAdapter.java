@@ -95,9 +95,9 @@ public class MyMsgListAdapter extends RecyclerView.Adapter<MyMsgListAdapter.MyHo
         TextView copy_btn;
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            savedMsg = (TextView) itemView.findViewById(R.id.msg_in_list);
-            remove_msg = (ImageView) itemView.findViewById(R.id.cancle_msg_btn);
-            copy_btn = (TextView) itemView.findViewById(R.id.button);
+            savedMsg = itemView.findViewById(R.id.msg_in_list);
+            remove_msg = itemView.findViewById(R.id.cancle_msg_btn);
+            copy_btn = itemView.findViewById(R.id.button);
         }
     }
 }
