@@ -56,9 +56,9 @@ public class CallInfo extends Fragment {
         // The list is read once per view creation. An empty table gives an empty list, not null.
         List<CallInfoData> contacts = databaseHelper.getAllContacts();
 
-        for (CallInfoData logL : contacts) {
+        for (CallInfoData call_info : contacts) {
             // Only the phone number of each row is logged, under the tag "Name: ".
-            String log = "Id: " + logL.getPhone_number();
+            String log = "Id: " + call_info.getPhone_number();
             Log.d("Name: ", log);
         }
 

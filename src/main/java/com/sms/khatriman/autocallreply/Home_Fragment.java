@@ -315,7 +315,7 @@ public class Home_Fragment extends Fragment {
                 // From API 23, changing the ringer into or out of silent needs Do Not Disturb
                 // access. Without it, the setRingerMode calls below throw, and their catch blocks
                 // show a toast. Until access is granted, Start only shows this dialog.
-                if (Build.VERSION.SDK_INT >= 23 && notificationManager.isNotificationPolicyAccessGranted() == false) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && notificationManager.isNotificationPolicyAccessGranted() == false) {
 
                     dialog = new Dialog(getContext());
                     dialog.setContentView(R.layout.start_do_not_disturb_dialog);
@@ -496,12 +496,11 @@ public class Home_Fragment extends Fragment {
         if (remaningTime > 0) {
             start_btn.setBackgroundResource(R.drawable.backgroud_main_red_btn);
             // The default reply is used only if Message_String was never written.
-            String CopiedMessageMissedCall = preferences.getString("Message_String", "Please call me later");
-            msg_et.setText(CopiedMessageMissedCall);
+            String message = preferences.getString("Message_String", "Please call me later");
+            msg_et.setText(message);
             hour_et.setText("" + preferences.getInt("hour", 0));
             min_et.setText("" + preferences.getInt("minute", 0));
             Log.i("intosavepreviosstate", "Calltimer");
-            SharedPreferences.Editor editor = preferences.edit();
             Log.i("timerSending", String.valueOf(preferences.getLong("Timer", 0)));
             timer_text.setVisibility(View.VISIBLE);
             // The timer is started with the remaining time, not the stored full duration.

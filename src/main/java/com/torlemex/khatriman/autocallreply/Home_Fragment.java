@@ -310,7 +310,7 @@ public class Home_Fragment extends Fragment{
                 final NotificationManager notifManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 // From API 23, changing the ringer mode needs notification policy access. Until it
                 // is granted, Start only shows this dialog and never starts the countdown.
-                if (android.os.Build.VERSION.SDK_INT >= 23 && !notifManager.isNotificationPolicyAccessGranted()) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && !notifManager.isNotificationPolicyAccessGranted()) {
                     dialog = new Dialog(getContext());
                     dialog.setContentView(R.layout.start_do_not_disturb_dialog);
                     dialog.setTitle("Allow Do Not Disturb Mode");
@@ -487,7 +487,6 @@ public class Home_Fragment extends Fragment{
             hour_et.setText(""+preferences.getInt("hour",0));
             min_et.setText(""+preferences.getInt("minute",0));
             Log.i("intosavepreviosstate", "Calltimer");
-            final SharedPreferences.Editor editor = preferences.edit();
             Log.i("timerSending",String.valueOf(preferences.getLong("Timer",0)));
             timer_text.setVisibility(View.VISIBLE);
             timer(remaningTime);
@@ -501,7 +500,7 @@ public class Home_Fragment extends Fragment{
             FLAG=false;
             // When the time is up, the ringer is set back to normal here because no CountDownTimer
             // is running to do it in onFinish().
-            hour_et.setText("");;
+            hour_et.setText("");
             hourOfDay=0;
             min_et.setText("");
             minute=0;

@@ -173,11 +173,9 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawers = findViewById(R.id.drawer_layout);
-
         // When the drawer is open, a back press only closes it.
-        if (drawers.isDrawerOpen(GravityCompat.START)) {
-            drawers.closeDrawer(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
 
             //----------- for starting with Home fragment ---------//
@@ -273,8 +271,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         // The drawer closes after every item, share included.
-        DrawerLayout drawers = findViewById(R.id.drawer_layout);
-        drawers.closeDrawer(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         // Returning true marks the tapped item as selected in the drawer.
         return true;
     }

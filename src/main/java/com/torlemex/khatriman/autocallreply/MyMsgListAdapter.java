@@ -70,7 +70,7 @@ public class MyMsgListAdapter extends RecyclerView.Adapter<MyMsgListAdapter.MyHo
 
                     // Copy stores the text under "CopiedMessage" in MyPrefs. The system clipboard
                     // is not used.
-                    sharedPreferences = context.getSharedPreferences(MyPREFERENCES, context.MODE_PRIVATE);
+                    sharedPreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     // Taken from the row's TextView, so it matches exactly what the row displays.
                     String copiedMsg = myHolder.savedMsg.getText().toString();
